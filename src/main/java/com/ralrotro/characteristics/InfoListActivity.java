@@ -1,6 +1,7 @@
 package com.ralrotro.characteristics;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -30,6 +31,12 @@ public class InfoListActivity extends Activity {
         txt_toolbar.setTypeface(Typeface.createFromAsset(getAssets(), "IRANSansBold.ttf"));
         txt_info = (TextView) findViewById(R.id.txt_info);
         txt_info.setTypeface(Typeface.createFromAsset(getAssets(), "IRANSansBold.ttf"));
+        txt_info.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(InfoListActivity.this, About.class));
+            }
+        });
         TextView txt_instagram = (TextView) findViewById(R.id.txt_instagram);
         txt_instagram.setTypeface(Typeface.createFromAsset(getAssets(), "IRANSansBold.ttf"));
 
