@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -62,6 +63,9 @@ public class StartActivity extends Activity {
 				"IRANSansBold.ttf");
 		address.setTypeface(typefaceTitle);
 
+		if (PreferenceManager.getDefaultSharedPreferences(this).getInt("isfarsi", -1) == -1) {
+			startActivityForResult(new Intent(this, setting.class), 1);
+		}
 	}
 
 	@Override
