@@ -259,19 +259,18 @@ public class PipeMainActivity extends Activity {
 	 * Groups digits in threes from the right after dropping existing commas. "1234567" becomes
 	 * "1,234,567", and "123" stays "123".
 	 */
-	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private String insertCama(String s) {
 
 		String result = "";
 		s = s.replace(",", "");
-		ArrayList list = new ArrayList<>();
+		ArrayList<String> list = new ArrayList<>();
 		while (s.length() > 3) {
 			list.add(s.substring(s.length() - 3));
 			s = s.substring(0, s.length() - 3);
 		}
 		list.add(s);
 		for (int i = list.size() - 1; i >= 0; i--) {
-			result += (String) list.get(i) + ",";
+			result += list.get(i) + ",";
 		}
 		result = result.substring(0, result.length() - 1);
 		return result;
