@@ -200,30 +200,30 @@ public class PipeMainActivity extends Activity {
 		edt_price.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 
 				// Regroups the digits on every change. The listener is removed around setText so
 				// its own change does not call back into it.
-				String result = insertCama(arg0.toString());
+				String result = insertCama(s.toString());
 				edt_price.removeTextChangedListener(this);
 				edt_price.setText(result);
 				// Keeps the cursor after the inserted text, shifted by the number of commas added
 				// or removed. Typing a 4th digit after "123" gives start 3 and count 1, so "1,234"
 				// puts the cursor at 3 + 1 + 5 - 4 = 5, the end.
-				edt_price.setSelection(arg1 + arg3 + result.length()
-						- arg0.length());
+				edt_price.setSelection(start + count + result.length()
+						- s.length());
 				edt_price.addTextChangedListener(this);
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 			}
 		});
@@ -231,25 +231,25 @@ public class PipeMainActivity extends Activity {
 		edt_total_price.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 
-				String result = insertCama(arg0.toString());
+				String result = insertCama(s.toString());
 				edt_total_price.removeTextChangedListener(this);
 				edt_total_price.setText(result);
-				edt_total_price.setSelection(arg1 + arg3 + result.length()
-						- arg0.length());
+				edt_total_price.setSelection(start + count + result.length()
+						- s.length());
 				edt_total_price.addTextChangedListener(this);
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 			}
 		});
@@ -313,9 +313,9 @@ public class PipeMainActivity extends Activity {
 		spnr_sf.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				selectedSF = arg2;
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				selectedSF = position;
 				list_pn = new ArrayList<String>();
 				// This query is not distinct, so a PN found in several matching rows appears once
 				// per row.
@@ -332,7 +332,7 @@ public class PipeMainActivity extends Activity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -350,9 +350,9 @@ public class PipeMainActivity extends Activity {
 		spnr_pe.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				selectedPE = arg2;
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				selectedPE = position;
 				list_pn = new ArrayList<String>();
 				Cursor c = db.query("Type", new String[] { "PN" },
 						"Confidence=" + list_sf.get(selectedSF) + " and PE='"
@@ -367,7 +367,7 @@ public class PipeMainActivity extends Activity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -385,13 +385,13 @@ public class PipeMainActivity extends Activity {
 		spnr_ghotr.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				selectedGhotr = arg2;
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				selectedGhotr = position;
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -399,13 +399,13 @@ public class PipeMainActivity extends Activity {
 		spnr_pn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				selectedPN = arg2;
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				selectedPN = position;
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
