@@ -26,9 +26,9 @@ public class Update extends BroadcastReceiver {
 	int downloaded = 0;
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-		context = arg0;
-		newVersion = arg1.getExtras().getInt("bndl_broadCast_newVersion");
+	public void onReceive(Context ctx, Intent intent) {
+		context = ctx;
+		newVersion = intent.getExtras().getInt("bndl_broadCast_newVersion");
 		new DownloadFile()
 				.execute("http://www.pipeapp.example/App/PipeCharacteristics.apk");
 	}

@@ -34,9 +34,9 @@ public class UpdateReceiver extends BroadcastReceiver{
 	private Notification mNotification;
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context ctx, Intent intent) {
 		// Here Class for making notification
-		notification(arg0);
+		notification(ctx);
 	}
 
 	/* make notification */
