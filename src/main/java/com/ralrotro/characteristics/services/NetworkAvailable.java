@@ -35,7 +35,7 @@ public class NetworkAvailable {
 		
 		// do ping
 		Async_ping ping = new Async_ping();
-		ping.execute(new String[]{url});
+		ping.execute(url);
 		  
 		try {
 			if (ping.get()) {

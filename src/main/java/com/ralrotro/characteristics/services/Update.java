@@ -119,7 +119,7 @@ public class Update extends BroadcastReceiver {
 					System.out.println(count);
 					downloaded += count;
 
-					publishProgress("" + (int) ((downloaded * 100) / lenghtOfFile));
+					publishProgress("" + ((downloaded * 100) / lenghtOfFile));
 					output.write(data, 0, count);
 					
 					if (isCancelled()) {

@@ -62,9 +62,6 @@ public class UpdateReceiver extends BroadcastReceiver{
 				mNotificationManager = (NotificationManager) ctx
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 
-				int sdkVersion = Build.VERSION.SDK_INT;
-				String sdkRelease = Build.VERSION.RELEASE;
-
 				Intent notificationIntent = new Intent();
 				notificationIntent.setClass(ctx, Update.class);
 				notificationIntent.putExtra("bndl_broadCast_newVersion", newVersion);
@@ -75,7 +72,7 @@ public class UpdateReceiver extends BroadcastReceiver{
 
 				long when = System.currentTimeMillis();
 
-				if (sdkVersion >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					mNotificationManager = (NotificationManager) ctx
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					mNotification = new Notification(R.drawable.logo,
@@ -90,8 +87,7 @@ public class UpdateReceiver extends BroadcastReceiver{
 							+ ":");
 					mNotification.contentView = contentView;
 					mNotification.contentIntent = contentIntent;
-					mNotification.flags = mNotification.flags
-							| Notification.FLAG_AUTO_CANCEL;
+					mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 					mNotificationManager.notify(NOTIFICATION_ID,
 							mNotification);
 				}
@@ -136,8 +132,7 @@ public class UpdateReceiver extends BroadcastReceiver{
 			String response = "";
 			try {
 
-				URL PHP_URL = null;
-				PHP_URL = new URL(url[0]);
+				URL PHP_URL = new URL(url[0]);
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(PHP_URL.openStream()));
 				response = reader.readLine();
