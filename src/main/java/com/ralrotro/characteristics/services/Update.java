@@ -75,13 +75,13 @@ public class Update extends BroadcastReceiver {
 			super.onPreExecute();
 
 			File f = new File(root, "PipeUpdates");
-			boolean fail = true;
+			boolean folderReady = true;
 
 			if (!f.exists()) {
-				fail = f.mkdir();
+				folderReady = f.mkdir();
 			}
 
-			if (fail && new File(root, "PipeUpdates/PipeCharacteristics_"
+			if (folderReady && new File(root, "PipeUpdates/PipeCharacteristics_"
 					+ newVersion + ".apk").exists()) {
 				runApk(root);
 			}
