@@ -31,9 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.UpdateServer;
 
@@ -81,8 +88,12 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void noNotificationWhenNotNewerOfflineOrServerDown() throws Exception {
+	public void noNotificationWhenNotNewerEmptyOfflineOrServerDown() throws Exception {
+		CountDownLatch crashed = new CountDownLatch(1);
+		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashed.countDown());
 		assertTrue(checkForUpdate("1").isEmpty());
+		assertTrue(checkForUpdate("").isEmpty());
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -90,6 +101,27 @@ public class UpdateTest {
 		shadowOf(connectivity).setActiveNetworkInfo(online);
 		server.stop();
 		assertTrue(checkForUpdate("2").isEmpty());
+		boolean crash = crashed.await(1, TimeUnit.SECONDS);
+		Thread.setDefaultUncaughtExceptionHandler(previous);
+		assertFalse(crash);
+	}
+
+	@Test
+	public void silentServerHoldsTheCheckAFewSecondsAtMost() throws Exception {
+		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		new Timer(true).schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					silent.close();
+				} catch (IOException e) {
+				}
+			}
+		}, 10000);
+		long start = System.currentTimeMillis();
+		assertTrue(checkForUpdate("2").isEmpty());
+		assertTrue(System.currentTimeMillis() - start < 8000);
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -133,17 +134,26 @@ public class UpdateReceiver extends BroadcastReceiver{
 			try {
 
 				URL PHP_URL = new URL(url[0]);
+				URLConnection connection = PHP_URL.openConnection();
+				connection.setConnectTimeout(5000);
+				connection.setReadTimeout(5000);
 				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(PHP_URL.openStream()));
-				response = reader.readLine();
-
-				reader.close();
+						new InputStreamReader(connection.getInputStream()));
+				try {
+					response = reader.readLine();
+				} finally {
+					reader.close();
+				}
 			} catch (MalformedURLException e) {
 				System.out.println(e.getMessage());
 			} catch (IOException e) {
 				System.out.println(e.getMessage());
 			}
-			return Integer.parseInt(response);
+			try {
+				return Integer.parseInt(response);
+			} catch (NumberFormatException e) {
+				return 0;
+			}
 
 		}
 
