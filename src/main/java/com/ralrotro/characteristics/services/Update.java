@@ -33,18 +33,19 @@ public class Update extends BroadcastReceiver {
 				.execute("http://www.pipeapp.example/App/PipeCharacteristics.apk");
 	}
 
-	private void runApk(File root) {
+	private boolean runApk(File root) {
 		File apk = new File(root,
 				"PipeUpdates/PipeCharacteristics_" + newVersion + ".apk");
 		if (!hasSameSignature(apk)) {
 			Log.e("Update", "Downloaded package does not match the installed application");
-			return;
+			return false;
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(apk),
 				"application/vnd.android.package-archive");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
+		return true;
 	}
 
 	private boolean hasSameSignature(File apk) {
@@ -82,8 +83,8 @@ public class Update extends BroadcastReceiver {
 			}
 
 			if (folderReady && new File(root, "PipeUpdates/PipeCharacteristics_"
-					+ newVersion + ".apk").exists()) {
-				runApk(root);
+					+ newVersion + ".apk").exists() && runApk(root)) {
+				cancel(false);
 			}
 		}
 
@@ -134,6 +135,7 @@ public class Update extends BroadcastReceiver {
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
 				System.out.println("************************" + e.getMessage());
+				cancel(false);
 			}
 			return null;
 
