@@ -20,9 +20,15 @@ public class Splash extends Activity implements Runnable {
 		thread.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		thread.interrupt();
+	}
+
 	/**
 	 * Runs on the worker thread. It waits two seconds, then closes the splash and opens
-	 * StartActivity. An interrupt skips both.
+	 * StartActivity. An interrupt, sent when the splash is destroyed first, skips both.
 	 */
 	public void run() {
 

@@ -2,6 +2,7 @@ package com.ralrotro.characteristics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,7 +32,13 @@ public class LaunchTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void splashWaitsTwoSecondsThenOpensStartGrid() throws Exception {
+	public void splashWaitsTwoSecondsThenOpensStartGridUnlessLeftEarly() throws Exception {
+		ActivityController<Splash> left = Robolectric.buildActivity(Splash.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		left.get().thread.join();
+		assertNull(shadowOf(app).getNextStartedActivity());
+
 		long start = System.currentTimeMillis();
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		assertEquals(1, ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
