@@ -210,9 +210,10 @@ public class PipeMainActivity extends Activity {
 				edt_price.setText(result);
 				// Keeps the cursor after the inserted text, shifted by the number of commas added
 				// or removed. Typing a 4th digit after "123" gives start 3 and count 1, so "1,234"
-				// puts the cursor at 3 + 1 + 5 - 4 = 5, the end.
-				edt_price.setSelection(start + count + result.length()
-						- s.length());
+				// puts the cursor at 3 + 1 + 5 - 4 = 5, the end. Deleting "12" from "12,000" would
+				// give 0 + 0 + 3 - 4 = -1, so the cursor stops at 0.
+				edt_price.setSelection(Math.max(0, start + count + result.length()
+						- s.length()));
 				edt_price.addTextChangedListener(this);
 			}
 
@@ -237,8 +238,8 @@ public class PipeMainActivity extends Activity {
 				String result = insertCama(s.toString());
 				edt_total_price.removeTextChangedListener(this);
 				edt_total_price.setText(result);
-				edt_total_price.setSelection(start + count + result.length()
-						- s.length());
+				edt_total_price.setSelection(Math.max(0, start + count + result.length()
+						- s.length()));
 				edt_total_price.addTextChangedListener(this);
 			}
 

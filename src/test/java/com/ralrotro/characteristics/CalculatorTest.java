@@ -70,6 +70,9 @@ public class CalculatorTest {
 			price.getText().insert(price.getSelectionEnd(), String.valueOf(digit));
 		}
 		assertEquals("12,000", text(R.id.edt_price));
+		price.getText().delete(0, 2);
+		assertEquals("000", text(R.id.edt_price));
+		price.setText("12000");
 		activity.findViewById(R.id.btn_price_calculate).performClick();
 		assertEquals("متراژ لوله را وارد نمایید", ShadowToast.getTextOfLatestToast());
 
