@@ -126,6 +126,7 @@ public class PipeMainActivity extends Activity {
 				if (c.moveToNext()) {
 					col = c.getInt(0);
 				}
+				c.close();
 				// each type owns two columns: thickness, then weight
 				int colzek = col * 2;
 				// ColNum 3 gives C6 and C7. The row is picked by matching C1 against the value
@@ -138,6 +139,7 @@ public class PipeMainActivity extends Activity {
 					edt_zekhamat.setText(c.getString(0));
 					edt_weight.setText(c.getString(1));
 				}
+				c.close();
 			}
 		});
 
@@ -306,6 +308,7 @@ public class PipeMainActivity extends Activity {
 		while (c.moveToNext()) {
 			list_sf.add(c.getString(0));
 		}
+		c.close();
 		ArrayAdapter<String> adapter_sf = new ArrayAdapter<String>(this,
 				R.layout.item_spinner, list_sf);
 		spnr_sf.setAdapter(adapter_sf);
@@ -327,6 +330,7 @@ public class PipeMainActivity extends Activity {
 				while (c.moveToNext()) {
 					list_pn.add(c.getString(0));
 				}
+				c.close();
 				ArrayAdapter<String> adapter_pn = new ArrayAdapter<String>(
 						PipeMainActivity.this, R.layout.item_spinner, list_pn);
 				spnr_pn.setAdapter(adapter_pn);
@@ -345,6 +349,7 @@ public class PipeMainActivity extends Activity {
 		while (c.moveToNext()) {
 			list_pe.add(c.getString(0));
 		}
+		c.close();
 		ArrayAdapter<String> adapter_pe = new ArrayAdapter<String>(this,
 				R.layout.item_spinner, list_pe);
 		spnr_pe.setAdapter(adapter_pe);
@@ -362,6 +367,7 @@ public class PipeMainActivity extends Activity {
 				while (c.moveToNext()) {
 					list_pn.add(c.getString(0));
 				}
+				c.close();
 				ArrayAdapter<String> adapter_pn = new ArrayAdapter<String>(
 						PipeMainActivity.this, R.layout.item_spinner, list_pn);
 				spnr_pn.setAdapter(adapter_pn);
@@ -380,6 +386,7 @@ public class PipeMainActivity extends Activity {
 		while (c.moveToNext()) {
 			list_ghotr.add(c.getString(0));
 		}
+		c.close();
 		ArrayAdapter<String> adapter_ghotr = new ArrayAdapter<String>(this,
 				R.layout.item_spinner, list_ghotr);
 		spnr_ghotr.setAdapter(adapter_ghotr);
