@@ -83,6 +83,7 @@ public class NetworkAvailable {
 					Log.i("", "* Connection is too slow with ResponseCode: " + urlConnection.getResponseCode());
 					result = false;
 				}
+				urlConnection.disconnect();
 			} catch (MalformedURLException e) {
 				Log.e("", "Erroe in URL to ping" + e);
 				result = false;
